@@ -1,0 +1,5 @@
+package com.priderio.app.burninassistant.android;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
