@@ -308,7 +308,7 @@ AdapterView.OnItemClickListener, DownloadManager.OnDownloadResultListener {
 
 	public void choosePlayApp(MusicInfo mInfo, Context context) {
 		mOpenMusicInfo = mInfo;
-		playMusic(mOpenMusicInfo, false);
+		startActivityForResult(new Intent(context, ChooseAppActivity.class), 0);
 	}
 
 	// Check that the file lies within the given folder

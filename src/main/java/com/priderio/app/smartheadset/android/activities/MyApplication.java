@@ -34,6 +34,7 @@ public class MyApplication extends Application
         super.onCreate();
         Log.d(TAG, "On create my application");
         context = getApplicationContext();
+        initMusicList();
         // Binding is asynchronous; getDownloadService returns null until onServiceConnected runs.
         bindTransferService();
     }
