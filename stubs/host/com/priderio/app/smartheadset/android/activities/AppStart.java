@@ -1,3 +1,5 @@
+package com.priderio.app.smartheadset.android.activities;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.priderio.app.smartheadset.android.activities.GuidanceActivity;
-import com.priderio.app.smartheadset.android.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

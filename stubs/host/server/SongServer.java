@@ -1,3 +1,5 @@
+package server;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -9,13 +11,14 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Small working replacement for the song server behind MusicActivity.SONG_LIST_URL.
  * /getMusicCode.html answers a JSON array of musicName, musicSinger and musicUrl built from the
  * audio files of the folder it is given, each named "singer - name.ext"; every other path serves
  * the file of that name with its Content-Length.
- * Run: java stubs/host/SongServer.java FOLDER [PORT], port 80 by default.
+ * Run: java stubs/host/server/SongServer.java FOLDER [PORT], port 80 by default.
  */
 public class SongServer {
 
@@ -73,7 +76,11 @@ public class SongServer {
             }
             return false;
         });
-        return files == null ? new File[0] : files;
+        if (files == null) {
+            return new File[0];
+        }
+        Arrays.sort(files);
+        return files;
     }
 
     private static String list(File folder, String host) {
