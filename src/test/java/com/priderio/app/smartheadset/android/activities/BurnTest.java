@@ -1,6 +1,7 @@
 package com.priderio.app.smartheadset.android.activities;
 
 import static com.priderio.app.smartheadset.android.activities.MainTest.nextScreen;
+import static com.priderio.app.smartheadset.android.activities.MusicTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,10 +101,14 @@ public class BurnTest {
 				.putExtra("hour", hour).putExtra("minute", minute));
 	}
 
-	private static int ring(BurningActivity burning) throws Exception {
-		Field progress = CircleProgressBar.class.getDeclaredField("curProgress");
-		progress.setAccessible(true);
-		return progress.getInt(burning.findViewById(R.id.progressBar));
+	private static int ring(BurningActivity burning) {
+		try {
+			Field progress = CircleProgressBar.class.getDeclaredField("curProgress");
+			progress.setAccessible(true);
+			return progress.getInt(burning.findViewById(R.id.progressBar));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static void drag(WheelView wheel, float dy) {
@@ -186,7 +191,7 @@ public class BurnTest {
 		BurningActivity burning = burn(0, 1);
 		assertEquals(app.getString(R.string.title_burn), text(burning, R.id.title_burn));
 		assertEquals("00:01:00", clock(burning));
-		waitMillis(1300);
+		waitFor(() -> !clock(burning).equals("00:01:00") && ring(burning) > 0);
 		assertEquals("00:00:59", clock(burning));
 		assertEquals(1, ring(burning));
 		assertArrayEquals(new PlayAudioThread(4).writeSineWave(600), written.get(0));
@@ -255,7 +260,7 @@ public class BurnTest {
 		assertTrue(written.isEmpty());
 		control.performClick();
 		assertEquals(app.getString(R.string.pause_burn), control.getText().toString());
-		waitMillis(1100);
+		waitFor(() -> !clock(burning).equals("00:01:00"));
 		assertEquals("00:00:59", clock(burning));
 		assertFalse(written.isEmpty());
 	}
@@ -283,10 +288,10 @@ public class BurnTest {
 	}
 
 	@Test
-	public void burnCompletesAtZero() throws Exception {
+	public void burnCompletesAtZero() throws InterruptedException {
 		BurningActivity burning = burn(0, 0);
-		waitMillis(300);
 		Button control = burning.findViewById(R.id.btn_control);
+		waitFor(() -> !control.isEnabled());
 		assertEquals(app.getString(R.string.complete_burn), control.getText().toString());
 		assertFalse(control.isEnabled());
 		assertEquals(100, ring(burning));
@@ -324,7 +329,7 @@ public class BurnTest {
 		assertEquals(app.getString(R.string.title_burn_auto), text(burning, R.id.title_burn));
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("48:00:00", clock(burning));
-		waitMillis(1300);
+		waitFor(() -> !clock(burning).equals("48:00:00"));
 		assertEquals("47:59:59", clock(burning));
 		assertArrayEquals(new PlayAudioThread(4).writeSineWave(600), written.get(0));
 	}

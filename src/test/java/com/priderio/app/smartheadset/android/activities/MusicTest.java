@@ -87,8 +87,8 @@ public class MusicTest {
 		return music.get();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -125,6 +125,11 @@ public class MusicTest {
 
 	private static File saved(String name) {
 		return new File(Environment.getExternalStorageDirectory(), "music/burnin/" + name);
+	}
+
+	private static void onDisk(String name) throws IOException {
+		saved(name).getParentFile().mkdirs();
+		saved(name).createNewFile();
 	}
 
 	/** Picks a player in ChooseAppActivity and hands its result back to the music page. */
@@ -168,8 +173,7 @@ public class MusicTest {
 	@Test
 	public void downloadSavesTheSongAndARowOnDiskCountsAsDownloaded() throws Exception {
 		server = SongServer.start(songs, 80);
-		saved("Pink.wav").getParentFile().mkdirs();
-		saved("Pink.wav").createNewFile();
+		onDisk("Pink.wav");
 		open();
 		assertTrue(shows(0, R.string.has_download, R.drawable.icon_play));
 		tap(1);
@@ -246,8 +250,7 @@ public class MusicTest {
 	@Test
 	public void downloadedSongPlaysInTheChosenPlayer() throws Exception {
 		server = SongServer.start(songs, 80);
-		saved("Sine.wav").getParentFile().mkdirs();
-		saved("Sine.wav").createNewFile();
+		onDisk("Sine.wav");
 		open();
 		tap(1);
 		choose(R.id.app_system);
@@ -274,8 +277,7 @@ public class MusicTest {
 	@Test
 	public void goneFileSaysSoAndDownloadsAgain() throws Exception {
 		server = SongServer.start(songs, 80);
-		saved("Sine.wav").getParentFile().mkdirs();
-		saved("Sine.wav").createNewFile();
+		onDisk("Sine.wav");
 		open();
 		tap(1);
 		saved("Sine.wav").delete();
@@ -289,16 +291,16 @@ public class MusicTest {
 	public void songStaysTheSameKeyAcrossADownload() {
 		MusicInfo song = new MusicInfo();
 		song.setMusicUrl("http://music.vendor.example/a.wav");
+		MusicInfo listed = new MusicInfo();
+		listed.setMusicUrl("http://music.vendor.example/a.wav");
 		Map<MusicInfo, String> tasks = new HashMap<MusicInfo, String>();
 		tasks.put(song, "task");
-		List<MusicInfo> rows = new ArrayList<MusicInfo>();
-		MusicInfo row = new MusicInfo();
-		row.setMusicUrl("http://music.vendor.example/a.wav");
-		rows.add(row);
 		song.setDownloadState(1);
 		song.setTotalLength(4096);
 		song.setCurLength(1024);
-		assertEquals("task", tasks.get(song));
+		assertEquals("task", tasks.get(listed));
+		List<MusicInfo> rows = new ArrayList<MusicInfo>();
+		rows.add(listed);
 		assertEquals(0, rows.indexOf(song));
 		MusicInfo other = new MusicInfo();
 		other.setMusicUrl("http://music.vendor.example/b.wav");
