@@ -60,7 +60,7 @@ public class AppStart {
         return out.toString();
     }
 
-    public static String screen(Activity activity) {
+    private static String screen(Activity activity) {
         Toast toast = ShadowToast.getLatestToast();
         String shown = toast == null ? "" : toast.getView() != null ? texts(toast.getView())
                 : ShadowToast.getTextOfLatestToast() + "\n";
