@@ -314,6 +314,9 @@ public class BurningActivity extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		mAudioThreadManager.stopPlay();
+		mCircleProgress.stopCartoom();
+		countdownThread.stopCount();
 		mAudioManager.abandonAudioFocus(mAudioFocusListener);
 		unregisterReceiver(mHeadsetReceiver);
 	}
@@ -399,7 +402,7 @@ public class BurningActivity extends Activity implements OnClickListener {
 		private Handler mHandler;
 		private Timer mTimer;
 		private TimerTask mTimerTask;
-		private boolean isPause = false;
+		private volatile boolean isPause = false;
 		
 		public CountdownThread(){
 			mHandler = new Handler(){
@@ -440,7 +443,7 @@ public class BurningActivity extends Activity implements OnClickListener {
 		
 		/**
 		 * Each call schedules a new repeating task on the same Timer; pause, resume and stop act
-		 * on the latest task.
+		 * on the latest task, and stop also ends the Timer.
 		 */
 		public synchronized void startCount(){
 			isPause = false;
@@ -481,6 +484,9 @@ public class BurningActivity extends Activity implements OnClickListener {
 				// Nulled so later pause or resume calls become no-ops.
 				mTimerTask = null;
 			}
+			// Frees a task waiting in its pause loop, and ends the timer's thread.
+			isPause = false;
+			mTimer.cancel();
 		}
 	}
 }

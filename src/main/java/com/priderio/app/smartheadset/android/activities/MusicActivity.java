@@ -101,6 +101,9 @@ AdapterView.OnItemClickListener, DownloadManager.OnDownloadResultListener {
 	public void onPause() {
 		super.onPause();
 		isActivityVisiable = false;
+		if (mDownloadService != null) {
+			mDownloadService.setOnDownloadResultListener(null);
+		}
 	}
 
 	@Override
@@ -116,11 +119,11 @@ AdapterView.OnItemClickListener, DownloadManager.OnDownloadResultListener {
 		} else if (state == 2) {// Download over
 			choosePlayApp(mInfo, this);
 		} else {
-			// A file left from an earlier session counts as downloaded even when its state is 0 or
-			// 3.
+			// A file left from an earlier session counts as downloaded when its state is 0; a failed
+			// download (state 3) starts again.
 			File mFile = new File(getDownloadPath() + File.separator
 					+ mInfo.getMusicFullname());
-			if (mFile.exists()) {
+			if (state != 3 && mFile.exists()) {
 				choosePlayApp(mInfo, this);
 			} else {
 				downloadMusic(mInfo);

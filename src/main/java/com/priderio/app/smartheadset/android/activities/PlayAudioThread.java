@@ -13,7 +13,7 @@ public class PlayAudioThread extends Thread {
     private short[] buffer = new short[1024];
     private float maxInput = -2f;
     private float minInput = 2f;
-    private boolean isPlay = true;
+    private volatile boolean isPlay = true;
     private int soundId = 0;
 
 	/**
@@ -36,7 +36,6 @@ public class PlayAudioThread extends Thread {
 	 * 播放主操作流程 申请播放用的资源 加工要播放的音频 将加工的声音写到输出流中去播放 循环读入音频数据的加工与写入 停止播放，释放资源
 	 */
 	private void startPlay(int soundId) {
-		this.isPlay = true;
 		Log.i(TAG, TAG_S + "  Create new thread");
 		this.myAudioTrack = new PlayAudioTrack(44100, 4, 2);
 

@@ -161,12 +161,14 @@ public class DownloadManager {
 	public void destroy() {
 		// This only signals each thread. Threads stop after their current read, and their
 		// callbacks then find the map cleared and only log.
-		Iterator<MusicInfo> iter = mDownloadMap.keySet().iterator();
-		while (iter.hasNext()) {
-			DownloadThread mThread = mDownloadMap.get(iter.next());
-			mThread.stopDownload();
+		synchronized (mDownloadMap) {
+			Iterator<MusicInfo> iter = mDownloadMap.keySet().iterator();
+			while (iter.hasNext()) {
+				DownloadThread mThread = mDownloadMap.get(iter.next());
+				mThread.stopDownload();
+			}
+			mDownloadMap.clear();
 		}
-		mDownloadMap.clear();
 	}
 
 	/**
@@ -177,7 +179,7 @@ public class DownloadManager {
 		
 		private static final String TAG = "DownloadThread";
 		private MusicInfo mInfo;
-		private boolean isInterrupt = false;
+		private volatile boolean isInterrupt = false;
 		private OnDownloadResultListener mListener = null;
 		
 		public DownloadThread(MusicInfo mInfo, OnDownloadResultListener mListener) {
@@ -235,6 +237,9 @@ public class DownloadManager {
 				mInfo.setDownloadState(3);
 				e.printStackTrace();
 			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 				//callback
 				if (mListener != null) {
 					mListener.onDownloadResult(mInfo);

@@ -37,6 +37,7 @@ import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -311,6 +312,21 @@ public class BurnTest {
 		assertEquals(0, shadowOf(notifications).size());
 		assertEquals(MainActivity.class.getName(), nextScreen(burning));
 		assertTrue(burning.isFinishing());
+	}
+
+	@Test
+	public void closedBurnScreenStopsItsSoundAndClockThreads() throws Exception {
+		for (boolean paused : new boolean[] {false, true}) {
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			BurningActivity burning = burn(0, 1);
+			if (paused) {
+				burning.findViewById(R.id.btn_control).performClick();
+			}
+			waitMillis(300);
+			this.burning.pause().stop().destroy();
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> !before.contains(thread)
+					&& (thread instanceof PlayAudioThread || thread.getName().startsWith("Timer-"))));
+		}
 	}
 
 	@Test

@@ -187,7 +187,7 @@ public class MusicTest {
 	}
 
 	@Test
-	public void tapWhileDownloadingCancelsAndDeletesThePartialFile() throws Exception {
+	public void tapWhileDownloadingCancelsAndAFailedSongDownloadsAgain() throws Exception {
 		Files.write(temp.newFile("Slow.wav").toPath(), new byte[4096]);
 		server = SongServer.start(temp.getRoot(), 80);
 		CountDownLatch cancelled = new CountDownLatch(1);
@@ -214,6 +214,12 @@ public class MusicTest {
 		cancelled.countDown();
 		waitFor(() -> shows(0, R.string.download_failed, R.drawable.icon_download));
 		assertFalse(saved("Slow.wav").exists());
+		// A part left on disk by the failed download is fetched again, not played.
+		Files.write(saved("Slow.wav").toPath(), new byte[1024]);
+		tap(0);
+		assertEquals(app.getString(R.string.start_download), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> shows(0, R.string.has_download, R.drawable.icon_play));
+		assertEquals(4096, saved("Slow.wav").length());
 	}
 
 	@Test
