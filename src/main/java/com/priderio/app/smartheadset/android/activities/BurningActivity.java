@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priderio.app.burninassistant.android.R;
+import com.priderio.app.smartheadset.android.utils.AudioUtils;
 import com.priderio.app.smartheadset.android.utils.CircleProgress;
 import com.priderio.app.smartheadset.android.utils.ToastHelper;
 
@@ -48,7 +49,7 @@ public class BurningActivity extends Activity implements OnClickListener {
 	private int minutes;
 	private int seconds;
 	private int time;
-	private int soundId = 2;
+	private int soundId = AudioUtils.AUDIO_SCAN_150;
 	private boolean isOver = false;
 	private boolean isPlay = false;
 	private boolean isAuto = false;
@@ -94,16 +95,16 @@ public class BurningActivity extends Activity implements OnClickListener {
 		isAuto = intent.getBooleanExtra("isAuto", false);
 		if(!isAuto){
 			titleText.setText(R.string.title_burn);
-			soundId = intent.getIntExtra("soundId", 2);
+			soundId = intent.getIntExtra("soundId", AudioUtils.AUDIO_SCAN_150);
 			hours = intent.getIntExtra("hour", 0);
 			minutes = intent.getIntExtra("minute", 0);
 			seconds = 0;
 		}else{
 			titleText.setText(R.string.title_burn_auto);
-			soundId = 4;
+			soundId = AudioUtils.AUDIO_SINE_WAVE;
 			// Auto mode sets music volume to 30% of max, truncated to an int. For example, a max
 			// of 15 gives 4.
-			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,(int)(maxVolume*0.3), 0);
+			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,(int)(maxVolume*AudioUtils.VOLUME_SINE_WAVE), 0);
 			hours = 48;
 			minutes = 0;
 			seconds = 0;

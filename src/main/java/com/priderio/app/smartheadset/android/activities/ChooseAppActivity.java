@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.priderio.app.burninassistant.android.R;
+import com.priderio.app.smartheadset.android.utils.AudioUtils;
 
 /**
  * Lets the user pick a music source and returns it to the caller as "appType" in the result
@@ -16,9 +17,9 @@ import com.priderio.app.burninassistant.android.R;
 public class ChooseAppActivity extends Activity implements OnClickListener{
 	
 	/**
-	 * Any click other than the two buttons still returns the default 10.
+	 * Any click other than the two buttons still returns the default, Duomi.
 	 */
-	private int appType = 10;
+	private int appType = AudioUtils.APP_TYPE_DUOMI;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,11 +41,11 @@ public class ChooseAppActivity extends Activity implements OnClickListener{
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.app_duomi:
-			appType = 10;
+			appType = AudioUtils.APP_TYPE_DUOMI;
 			break;
 
 		case R.id.app_system:
-			appType = 11;
+			appType = AudioUtils.APP_TYPE_SYSTEM;
 			break;
 		default:
 			break;

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.priderio.app.burninassistant.android.R;
 import com.priderio.app.smartheadset.android.download.DownloadManager;
 import com.priderio.app.smartheadset.android.download.DownloadService;
+import com.priderio.app.smartheadset.android.utils.AudioUtils;
 import com.priderio.app.smartheadset.android.utils.CircleProgressBar;
 import com.priderio.app.smartheadset.android.utils.HttpResponseHandler;
 import com.priderio.app.smartheadset.android.utils.HttpUtil;
@@ -344,7 +345,7 @@ AdapterView.OnItemClickListener, DownloadManager.OnDownloadResultListener {
 		switch (resultCode) {
 		case RESULT_OK:
 			// Only RESULT_OK is handled; its Intent is expected to carry an "appType" extra.
-			if (data.getExtras().getInt("appType") == 10) {
+			if (data.getExtras().getInt("appType") == AudioUtils.APP_TYPE_DUOMI) {
 				openDuoMiApp(mOpenMusicInfo);
 			} else {
 				playMusic(mOpenMusicInfo, false);

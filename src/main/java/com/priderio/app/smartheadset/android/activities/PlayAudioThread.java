@@ -2,6 +2,8 @@ package com.priderio.app.smartheadset.android.activities;
 
 import android.util.Log;
 
+import com.priderio.app.smartheadset.android.utils.AudioUtils;
+
 /**
  * Plays one generated sound, chosen by soundId, on this thread until isPlay is cleared, then
  * releases the track. Ids 0, 1, 2, 3, 4 and 5 are handled; any other id plays nothing.
@@ -66,7 +68,7 @@ public class PlayAudioThread extends Thread {
      * 根据soundId播放对应声音数据的方法
      */
     private void playSound(int soundId){
-        if(soundId == 0){
+        if(soundId == AudioUtils.AUDIO_PINK_NOISE){
             float white = 0f;
             float b0 = 0f;
             float b1 = 0f;
@@ -108,7 +110,7 @@ public class PlayAudioThread extends Thread {
             if(!isPlay){
                 myAudioTrack.release();
             }
-        }else if(soundId == 5){
+        }else if(soundId == AudioUtils.AUDIO_WHITE_NOISE){
             int playSize = myAudioTrack.getPrimePlaySize();
             while(isPlay){
                 float[] noise = new float[playSize];
@@ -132,7 +134,7 @@ public class PlayAudioThread extends Thread {
             if(!isPlay){
                 myAudioTrack.release();
             }
-        }else if(soundId == 1){
+        }else if(soundId == AudioUtils.AUDIO_SCAN){
             // 44100 samples is one second at 44100 Hz. It is played in 35 chunks of 1260 samples,
             // and isPlay is checked before each chunk.
             short[] square_buffer =new short[44100];
@@ -157,7 +159,7 @@ public class PlayAudioThread extends Thread {
             if(!isPlay){
                 myAudioTrack.release();
             }
-        }else if(soundId == 2){
+        }else if(soundId == AudioUtils.AUDIO_SCAN_150){
             short[] square_buffer =new short[44100];
             while(isPlay){
                 loadsquare(square_buffer, 150);
@@ -169,7 +171,7 @@ public class PlayAudioThread extends Thread {
             if(!isPlay){
                 myAudioTrack.release();
             }
-        } else if (soundId == 3) {
+        } else if (soundId == AudioUtils.AUDIO_SCAN_100_10K) {
             short[] square_buffer = new short[44100];
             while(isPlay) {
                 int n = 5;
@@ -199,7 +201,7 @@ public class PlayAudioThread extends Thread {
             if(!isPlay){
                 myAudioTrack.release();
             }
-        } else if (soundId == 4) {
+        } else if (soundId == AudioUtils.AUDIO_SINE_WAVE) {
             while(isPlay) {
                 // Every call returns the same 4410 bytes, starting at angle 0.
                 byte[] sine_buffer = writeSineWave(600);

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.priderio.app.burninassistant.android.R;
+import com.priderio.app.smartheadset.android.utils.AudioUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class SetSoundActivity extends Activity {
 	private ListView soundList;
-	private int soundId = 4;
+	private int soundId = AudioUtils.AUDIO_SINE_WAVE;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,13 +39,13 @@ public class SetSoundActivity extends Activity {
                 // uses.
                 switch (arg2){
                     case 0:
-                        soundId = 4;
+                        soundId = AudioUtils.AUDIO_SINE_WAVE;
                         break;
                     case 1:
-                        soundId = 0;
+                        soundId = AudioUtils.AUDIO_PINK_NOISE;
                         break;
                     case 2:
-                        soundId = 5;
+                        soundId = AudioUtils.AUDIO_WHITE_NOISE;
                         break;
                     default:break;
                 }

@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.priderio.app.burninassistant.android.R;
+import com.priderio.app.smartheadset.android.utils.AudioUtils;
 import com.priderio.app.smartheadset.android.utils.NumericWheelAdapter;
 import com.priderio.app.smartheadset.android.utils.OnWheelChangedListener;
 import com.priderio.app.smartheadset.android.utils.OnWheelScrollListener;
@@ -28,7 +29,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	private boolean timeScrolled = false;
 	private int hour = 1;
 	private int minute = 0;
-	private int soundId = 4;
+	private int soundId = AudioUtils.AUDIO_SINE_WAVE;
 	private static final int initHours = 1;
 	private static final int initMinutes = 0;
 	private int currentVolume, maxVolume;
@@ -207,10 +208,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			Bundle extras = data.getExtras();
 			soundId = extras.getInt("soundId");
 			// 0 is labelled pink noise, 4 sine, and any other id white noise.
-			if(soundId==0){
+			if(soundId==AudioUtils.AUDIO_PINK_NOISE){
 				btn_setSound.setText(" 选择音频(粉红噪音)");
 			}else{
-                if(soundId==4){
+                if(soundId==AudioUtils.AUDIO_SINE_WAVE){
                     btn_setSound.setText(" 选择音频(正弦波)");
                 }else {
                     btn_setSound.setText(" 选择音频(白噪音)");
