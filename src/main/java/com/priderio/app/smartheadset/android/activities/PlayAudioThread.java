@@ -1,5 +1,6 @@
 package com.priderio.app.smartheadset.android.activities;
 
+import android.media.AudioFormat;
 import android.util.Log;
 
 import com.priderio.app.smartheadset.android.utils.AudioUtils;
@@ -39,7 +40,7 @@ public class PlayAudioThread extends Thread {
 	 */
 	private void startPlay(int soundId) {
 		Log.i(TAG, TAG_S + "  Create new thread");
-		this.myAudioTrack = new PlayAudioTrack(44100, 4, 2);
+		this.myAudioTrack = new PlayAudioTrack(44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
         // 播放所需资源的初始化
         this.myAudioTrack.init();

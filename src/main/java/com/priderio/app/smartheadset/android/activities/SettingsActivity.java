@@ -165,9 +165,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	 */
 	private void onSeekBarChangeListener() {
 		mAudiomanage = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
-		// 3 is AudioManager.STREAM_MUSIC.
-		maxVolume = mAudiomanage.getStreamMaxVolume(3);
-		currentVolume = mAudiomanage.getStreamVolume(3);
+		maxVolume = mAudiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		currentVolume = mAudiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
 		soundBar.setMax(maxVolume);
 		soundBar.setProgress(currentVolume);
         showTipsToast(currentVolume, maxVolume, R.string.volume_exception);
@@ -175,8 +174,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
 				// Flag 0 shows no system volume UI. The bar is then snapped to the volume the
 				// system actually applied.
-				mAudiomanage.setStreamVolume(3, progress, 0);
-				currentVolume = mAudiomanage.getStreamVolume(3);
+				mAudiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+				currentVolume = mAudiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
 				soundBar.setProgress(currentVolume);
 			}
 			public void onStartTrackingTouch(SeekBar seekBar) {}
