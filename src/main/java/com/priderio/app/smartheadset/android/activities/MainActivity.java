@@ -105,14 +105,13 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 
 	private void setupIntent() {
 		mTabHost = getTabHost();
-		TabHost localTabHost = mTabHost;
 
 		// Tags must match the names used in onCheckedChanged.
-		localTabHost.addTab(buildTabSpec("A_TAB", R.string.main_burn,
+		mTabHost.addTab(buildTabSpec("A_TAB", R.string.main_burn,
 				R.drawable.icon_burn, mAIntent));
-		localTabHost.addTab(buildTabSpec("B_TAB", R.string.main_music,
+		mTabHost.addTab(buildTabSpec("B_TAB", R.string.main_music,
 				R.drawable.icon_music, mBIntent));
-		localTabHost.addTab(buildTabSpec("C_TAB", R.string.main_help,
+		mTabHost.addTab(buildTabSpec("C_TAB", R.string.main_help,
 				R.drawable.icon_help, mCIntent));
 	}
 

@@ -30,14 +30,14 @@ public class SetSoundActivity extends Activity {
         soundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(SetSoundActivity.this, SettingsActivity.class);
 				Bundle bundle=new Bundle();
                 // List positions map to the soundIds PlayAudioThread understands: 0 maps to 4
                 // (sine), 1 to 0 (pink), 2 to 5 (white). This must stay in the order that getSound
                 // uses.
-                switch (arg2){
+                switch (position){
                     case 0:
                         soundId = AudioUtils.AUDIO_SINE_WAVE;
                         break;

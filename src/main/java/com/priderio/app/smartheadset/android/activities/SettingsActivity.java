@@ -171,7 +171,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		soundBar.setProgress(currentVolume);
         showTipsToast(currentVolume, maxVolume, R.string.volume_exception);
 		soundBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Flag 0 shows no system volume UI. The bar is then snapped to the volume the
 				// system actually applied.
 				mAudiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
